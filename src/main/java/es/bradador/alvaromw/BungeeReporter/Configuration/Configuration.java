@@ -14,10 +14,12 @@ import net.cubespace.Yamler.Config.Config;
 public class Configuration extends Config {
 
     /**
-     * Points the backing file at config.yml inside the plugin's data folder.
+     * Points the backing file at config.yml inside the plugin's data folder and reads it, writing
+     * it with the defaults when it is missing.
      */
     public Configuration(Main plugin) {
         CONFIG_FILE = new File(plugin.getDataFolder(), "config.yml");
+        init();
     }
 
     // MySQL Settings
