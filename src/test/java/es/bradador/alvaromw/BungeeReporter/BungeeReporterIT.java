@@ -100,13 +100,16 @@ public class BungeeReporterIT {
         String[] lines = type("admin", "breporter list").split("\n");
         assertEquals(11, lines.length);
         assertTrue(lines[1].matches("\\[admin\\] §ea(\\d+) §areported §eb\\1 §7for: §fc\\1"));
+        java.lang.reflect.Field open = command().getClass().getDeclaredField("c");
+        open.setAccessible(true);
+        assertTrue(((Connection) open.get(command())).isClosed());
         assertEquals("", type("member", "breporter list"));
 
         ByteArrayOutputStream logged = new ByteArrayOutputStream();
         StreamHandler handler = new StreamHandler(logged, new SimpleFormatter());
         proxy.getLogger().addHandler(handler);
         Files.write(config, (settings + "wrong\n").getBytes(UTF_8));
-        type("admin", "breporter list");
+        assertEquals("", type("admin", "breporter list"));
         handler.flush();
         assertTrue(logged.toString(), logged.toString().contains("SEVERE: [BungeeReporter] Causa:Access denied"));
     }

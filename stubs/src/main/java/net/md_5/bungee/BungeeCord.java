@@ -58,7 +58,6 @@ public class BungeeCord extends ProxyServer {
         }
     }
 
-    public static BungeeCord getInstance() { return (BungeeCord) ProxyServer.getInstance(); }
     public CommandSender getConsole() { return console; }
     public Collection<ProxiedPlayer> getPlayers() { return players.values(); }
     public ProxiedPlayer getPlayer(String name) { return players.get(name); }

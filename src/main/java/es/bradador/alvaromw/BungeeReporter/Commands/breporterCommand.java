@@ -53,13 +53,14 @@ public class breporterCommand extends Command {
             Statement statement = c.createStatement();
             result = statement.executeQuery(query);
         } catch (SQLException e) {
+            result = null;
             plugin.getLogger().log(Level.SEVERE, "Causa:{0}", e.getMessage());
         }
     }
 
     @Override
     @SuppressWarnings("CallToThreadDumpStack")
-    public void execute(CommandSender sender, String[] args) {
+    public synchronized void execute(CommandSender sender, String[] args) {
         if (!(sender instanceof ProxiedPlayer)) {
             sender.sendMessage(ChatColor.DARK_RED + "Tu no puedes hacer esto");
         } else {
@@ -76,8 +77,8 @@ public class breporterCommand extends Command {
                         config.reload();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        return;
                     }
-                    // Runs even when reload threw, because the exception is only printed above.
                     plugin.onEnable();
                     sender.sendMessage(ChatColor.GREEN + "Configuration has been reloaded!");
                 } else {
@@ -88,6 +89,9 @@ public class breporterCommand extends Command {
                 config = new Configuration(plugin);
                 // LIMIT 10 caps the output at ten rows.
                 executeQuery("SELECT * FROM  `reportstats` WHERE 1 LIMIT 10"); // This executes the query 
+                if (result == null) {
+                    return;
+                }
                 try {
                     sender.sendMessage(ChatColor.DARK_GRAY + "---------------" + ChatColor.GOLD + "BungeeReporter" + ChatColor.DARK_GRAY + "---------------");
                     while (result.next()) {
@@ -95,6 +99,7 @@ public class breporterCommand extends Command {
                         // Reads the Reporter, Reported and Reason columns.
                         sender.sendMessage(ChatColor.YELLOW + result.getString("Reporter").toString() + " " + config.getSendadminp1().replaceAll("&", "§") + " " + ChatColor.YELLOW + result.getString("Reported").toString() + " " + config.getSendadminp2().replaceAll("&", "§") + ": " + ChatColor.WHITE + result.getString("Reason").toString());
                     }
+                    c.close();
                 } catch (SQLException ex) {
                     Logger.getLogger(breporterCommand.class.getName()).log(Level.SEVERE, null, ex);
                 }
