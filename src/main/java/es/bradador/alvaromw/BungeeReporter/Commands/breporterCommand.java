@@ -97,7 +97,7 @@ public class breporterCommand extends Command {
                     while (result.next()) {
                         // Turns & colour codes into § codes, so "&8reported" becomes "§8reported".
                         // Reads the Reporter, Reported and Reason columns.
-                        sender.sendMessage(ChatColor.YELLOW + result.getString("Reporter").toString() + " " + config.getSendadminp1().replaceAll("&", "§") + " " + ChatColor.YELLOW + result.getString("Reported").toString() + " " + config.getSendadminp2().replaceAll("&", "§") + ": " + ChatColor.WHITE + result.getString("Reason").toString());
+                        sender.sendMessage(ChatColor.YELLOW + result.getString("Reporter") + " " + config.getSendadminp1().replaceAll("&", "§") + " " + ChatColor.YELLOW + result.getString("Reported") + " " + config.getSendadminp2().replaceAll("&", "§") + ": " + ChatColor.WHITE + result.getString("Reason"));
                     }
                     c.close();
                 } catch (SQLException ex) {
